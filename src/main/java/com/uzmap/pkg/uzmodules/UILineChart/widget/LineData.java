@@ -1,5 +1,7 @@
 package com.uzmap.pkg.uzmodules.UILineChart.widget;
 
+import android.graphics.Point;
+
 /**
  * Plain mutable holder with public fields; nothing here checks or sets them, so every field starts
  * at its default.

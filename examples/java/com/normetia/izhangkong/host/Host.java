@@ -1,0 +1,145 @@
+package com.normetia.izhangkong.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/**
+ * The engine's and Android's part around the modules: an Activity with a UZWebView on it, and a
+ * script read a line at a time. A line "Module.method {json}" calls the module; the other lines
+ * are what Android, the device or the user does. Every answer is printed on one line and kept.
+ */
+public class Host {
+
+    /** One answer of a module: success when err is null. */
+    public static class Answer {
+        public final String module;
+        public final String method;
+        public final JSONObject ret;
+        public final JSONObject err;
+
+        Answer(String module, String method, JSONObject ret, JSONObject err) {
+            this.module = module;
+            this.method = method;
+            this.ret = ret;
+            this.err = err;
+        }
+
+        @Override
+        public String toString() {
+            return module + "." + method + " ret=" + ret + " err=" + err;
+        }
+    }
+
+    public final Activity activity;
+    public final UZWebView webView;
+    public final List<Answer> answers = new ArrayList<>();
+    private final PrintStream mOut;
+
+    public Host(PrintStream out) {
+        mOut = out;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new UZWebView(activity);
+        idle();
+    }
+
+    /** Runs one script line, then lets the main looper run. */
+    public void run(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        mOut.println("> " + line);
+        String[] words = line.split("\\s+");
+        switch (words[0]) {
+            case "tap":
+                touch(MotionEvent.ACTION_DOWN, num(words[1]), num(words[2]));
+                touch(MotionEvent.ACTION_UP, num(words[1]), num(words[2]));
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                break;
+            case "shot":
+                shot(new File(words[1]));
+                break;
+            default:
+                call(line);
+        }
+        idle();
+    }
+
+    /** Every module's onClean(), as at the page's teardown. */
+    public void finish() throws Exception {
+        webView.clean();
+        idle();
+    }
+
+    public Answer last() {
+        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
+    }
+
+    private static float num(String word) {
+        return Float.parseFloat(word);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void call(String line) throws Exception {
+        int space = line.indexOf(' ');
+        String target = space < 0 ? line : line.substring(0, space);
+        JSONObject args = space < 0 ? new JSONObject() : new JSONObject(line.substring(space + 1).trim());
+        int dot = target.indexOf('.');
+        final String module = target.substring(0, Math.max(dot, 0));
+        final String method = target.substring(dot + 1);
+        UZModuleContext moduleContext = new UZModuleContext(args, activity, new UZModuleContext.Listener() {
+            @Override
+            public void onAnswer(UZModuleContext c, JSONObject ret, JSONObject err, boolean delete) {
+                Answer answer = new Answer(module, method, ret, err);
+                answers.add(answer);
+                mOut.println(answer);
+            }
+        });
+        if (dot < 0 || !webView.call(module, method, moduleContext)) {
+            mOut.println(target + ": no such module or method");
+        }
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The window drawn into a PNG. */
+    private void shot(File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        mOut.println("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+}
