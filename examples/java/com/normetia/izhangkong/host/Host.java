@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -16,12 +21,21 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The engine's and Android's part around the modules: an Activity with a UZWebView on it, and a
@@ -54,6 +68,8 @@ public class Host {
     public final UZWebView webView;
     public final List<Answer> answers = new ArrayList<>();
     private final PrintStream mOut;
+    private final Set<SurfaceView> mCreated = new HashSet<>();
+    private final List<ServerSocket> mServers = new ArrayList<>();
 
     public Host(PrintStream out) {
         mOut = out;
@@ -76,7 +92,18 @@ public class Host {
                 touch(MotionEvent.ACTION_UP, num(words[1]), num(words[2]));
                 break;
             case "wait":
+                // a little real time too, for work off the main thread (a connection on loopback)
+                Thread.sleep(Math.min(Long.parseLong(words[1]), 100));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                break;
+            case "surface":
+                surfaces(activity.getWindow().getDecorView());
+                break;
+            case "media":
+                media(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+                break;
+            case "listen":
+                listen(Integer.parseInt(words[1]));
                 break;
             case "shot":
                 shot(new File(words[1]));
@@ -91,6 +118,9 @@ public class Host {
     public void finish() throws Exception {
         webView.clean();
         idle();
+        for (ServerSocket server : mServers) {
+            server.close();
+        }
     }
 
     public Answer last() {
@@ -130,6 +160,61 @@ public class Host {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** surfaceCreated, then surfaceChanged with the view's size, for each SurfaceView not yet told. */
+    private void surfaces(View view) {
+        if (view instanceof SurfaceView && mCreated.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            mOut.println("surface " + view.getWidth() + "x" + view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Playable media at that url: its duration, and its picture size from the first frame on. */
+    private void media(String url, int duration, final int width, final int height) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
+        info.scheduleEventAtOffset(1, new ShadowMediaPlayer.MediaEvent() {
+            @Override
+            public void run(MediaPlayer player, ShadowMediaPlayer shadow) {
+                ReflectionHelpers.setField(shadow, "videoWidth", width);
+                ReflectionHelpers.setField(shadow, "videoHeight", height);
+                MediaPlayer.OnVideoSizeChangedListener listener =
+                        ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
+                if (listener != null) {
+                    listener.onVideoSizeChanged(player, width, height);
+                }
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+    }
+
+    /** A loopback server that accepts connections, standing in for the stream's ingest server. */
+    private void listen(int port) throws Exception {
+        final ServerSocket server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
+        mServers.add(server);
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        Socket client = server.accept();
+                        mOut.println("listen " + server.getLocalPort() + ": a stream connected");
+                    }
+                } catch (Exception e) {
+                    // closed at the end
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** The window drawn into a PNG. */
