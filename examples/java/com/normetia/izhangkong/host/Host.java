@@ -15,6 +15,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gizwits.gizwifisdk.api.GizWifiCentralControlDevice;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiSubDevice;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -104,6 +108,9 @@ public class Host {
                 break;
             case "listen":
                 listen(Integer.parseInt(words[1]));
+                break;
+            case "device":
+                device(words[1], words[2], words[3], words[4]);
                 break;
             case "shot":
                 shot(new File(words[1]));
@@ -215,6 +222,21 @@ public class Host {
         });
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /** The sub-device's network state changes (the simulated gateway network). */
+    private void device(String mac, String did, String subDid, String netStatus) {
+        for (GizWifiDevice gateway : GizWifiSDK.sharedInstance().getDeviceList()) {
+            if (gateway instanceof GizWifiCentralControlDevice && mac.equals(gateway.getMacAddress()) && did.equals(gateway.getDid())) {
+                for (GizWifiSubDevice sub : ((GizWifiCentralControlDevice) gateway).getSubDeviceList()) {
+                    if (subDid.equals(sub.getSubDid())) {
+                        sub.setNetStatus(GizWifiSDK.netStatus(netStatus));
+                        return;
+                    }
+                }
+            }
+        }
+        mOut.println("device: no sub-device " + mac + " " + did + " " + subDid);
     }
 
     /** The window drawn into a PNG. */

@@ -20,6 +20,7 @@ public class UZModuleContext {
     private final JSONObject mArgs;
     private final Context mContext;
     private final Listener mListener;
+    private boolean mDeleted;
 
     public UZModuleContext(JSONObject args, Context context, Listener listener) {
         mArgs = args == null ? new JSONObject() : args;
@@ -82,10 +83,14 @@ public class UZModuleContext {
     }
 
     public void success(JSONObject ret, boolean delete) {
-        mListener.onAnswer(this, ret, null, delete);
+        error(ret, null, delete);
     }
 
+    /** An answer with delete true is this callback's last: later ones are dropped, as the page no longer listens. */
     public void error(JSONObject ret, JSONObject err, boolean delete) {
-        mListener.onAnswer(this, ret, err, delete);
+        if (!mDeleted) {
+            mDeleted = delete;
+            mListener.onAnswer(this, ret, err, delete);
+        }
     }
 }
