@@ -1,0 +1,20 @@
+package com.mibetor.open.scan.main;
+
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+
+/**
+ * Shows the points the decoder finds on the viewfinder.
+ */
+final class ViewfinderResultPointCallback implements ResultPointCallback {
+	private final ViewfinderView viewfinderView;
+
+	ViewfinderResultPointCallback(ViewfinderView viewfinderView) {
+		this.viewfinderView = viewfinderView;
+	}
+
+	@Override
+	public void foundPossibleResultPoint(ResultPoint point) {
+		viewfinderView.addPossibleResultPoint(point);
+	}
+}

@@ -1,0 +1,30 @@
+package com.mibetor.open.timeshaftbar;
+
+import java.util.Calendar;
+
+/**
+ * One recorded span on the time bar.
+ */
+public class TimerShaftRegionItem {
+    private final Calendar startTime;
+    private final Calendar endTime;
+    private final int recType;
+
+    public TimerShaftRegionItem(Calendar startTime, Calendar endTime, int recType) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.recType = recType;
+    }
+
+    public Calendar getStartTime() {
+        return startTime;
+    }
+
+    public Calendar getEndTime() {
+        return endTime;
+    }
+
+    public int getRecType() {
+        return recType;
+    }
+}
