@@ -22,10 +22,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.gizwits.gizwifisdk.api.GizWifiCentralControlDevice;
-import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.GizWifiSubDevice;
+import com.gizwits.module.GizWifiDevicesCache;
 import com.mibetor.open.scan.camera.CameraManager;
 import com.mibetor.open.scan.main.CaptureActivity;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -380,17 +379,12 @@ public class Host {
 
     /** The sub-device's network state changes (the simulated gateway network). */
     private void device(String mac, String did, String subDid, String netStatus) {
-        for (GizWifiDevice gateway : GizWifiSDK.sharedInstance().getDeviceList()) {
-            if (gateway instanceof GizWifiCentralControlDevice && mac.equals(gateway.getMacAddress()) && did.equals(gateway.getDid())) {
-                for (GizWifiSubDevice sub : ((GizWifiCentralControlDevice) gateway).getSubDeviceList()) {
-                    if (subDid.equals(sub.getSubDid())) {
-                        sub.setNetStatus(GizWifiSDK.netStatus(netStatus));
-                        return;
-                    }
-                }
-            }
+        GizWifiSubDevice sub = GizWifiDevicesCache.getInstance().findDeviceBySubDid(mac, did, subDid);
+        if (sub != null) {
+            sub.setNetStatus(GizWifiSDK.netStatus(netStatus));
+        } else {
+            mOut.println("device: no sub-device " + mac + " " + did + " " + subDid);
         }
-        mOut.println("device: no sub-device " + mac + " " + did + " " + subDid);
     }
 
     /** The window drawn into a PNG. */
