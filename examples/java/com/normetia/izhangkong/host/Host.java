@@ -21,12 +21,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
 
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.GizWifiSubDevice;
 import com.gizwits.module.GizWifiDevicesCache;
 import com.mibetor.open.scan.camera.CameraManager;
 import com.mibetor.open.scan.main.CaptureActivity;
+import com.uzmap.pkg.intent.ConsoleLogger;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -157,6 +159,11 @@ public class Host {
             case "shot":
                 shot(new File(words[1]));
                 break;
+            case "console":
+                // the page's console message, handed to Android's log as the engine does
+                ConsoleLogger.printLog(ConsoleLogger.toAndroidLogLevel(ConsoleMessage.MessageLevel.valueOf(words[1])),
+                        line.replaceFirst("^console\\s+\\S+\\s*", ""));
+                break;
             default:
                 call(line);
         }
@@ -166,6 +173,9 @@ public class Host {
         for (int i = mLogsShown; i < logs.size(); i++) {
             if ("debug".equalsIgnoreCase(logs.get(i).tag)) {
                 mOut.println("log " + logs.get(i).tag + ": " + logs.get(i).msg);
+            } else if ("app3c".equals(logs.get(i).tag) || "acw".equals(logs.get(i).tag)) {
+                // ConsoleLogger's tags, with the Android level as logcat's letter
+                mOut.println("log " + logs.get(i).tag + " " + "??VDIWEA".charAt(logs.get(i).type) + ": " + logs.get(i).msg);
             }
         }
         mLogsShown = logs.size();
