@@ -55,9 +55,9 @@ public class AliyunLive extends UZModule {
         if (!checkSdkVersion(true)) {
             Toast.makeText(mContext, "系统版本过低", Toast.LENGTH_LONG).show();
         } else {
-            // A second configStream call while a recorder exists does nothing and sends no
-            // callback, so the first configuration stays in force.
-            if (mMediaRecorder == null) {
+            // A second configStream call while the stream view or a recorder exists does nothing
+            // and sends no callback, so the first configuration stays in force.
+            if (mMediaRecorder == null && mStreamSurface == null) {
                 loadJNILib();
                 mStreamConfig = new StreamConfig(uzContext);
                 // The recorder is not created here; it is built in surfaceCreated once the surface
@@ -443,13 +443,15 @@ public class AliyunLive extends UZModule {
 
     public void jsmethod_destroyStream(UZModuleContext uzContext) {
         if (mMediaRecorder != null) {
-            // Clears the recorder only if it exists, so a stream surface added before the recorder
-            // was built stays on screen after this call.
             mMediaRecorder.stopRecord();
             mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        if (mStreamSurface != null) {
+            // The view goes too when the recorder was not built yet, so no later surfaceCreated
+            // builds one.
             removeViewFromCurWindow(mStreamSurface);
             mStreamSurface = null;
-            mMediaRecorder = null;
         }
     }
 
@@ -630,7 +632,6 @@ public class AliyunLive extends UZModule {
      *
      */
     public void clean() {
-        // Unlike destroyStream, the recorder is released here without stopRecord.
         if (mMediaPlayer != null) {
             mMediaPlayer.destroy();
             removeViewFromCurWindow(mVideoView);
@@ -638,6 +639,7 @@ public class AliyunLive extends UZModule {
             mMediaPlayer = null;
         }
         if (mMediaRecorder != null) {
+            mMediaRecorder.stopRecord();
             mMediaRecorder.release();
             removeViewFromCurWindow(mStreamSurface);
             mStreamSurface = null;

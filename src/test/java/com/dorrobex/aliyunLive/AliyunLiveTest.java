@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.pm.ActivityInfo;
+import android.view.ViewGroup;
 
 import com.alibaba.livecloud.model.AlivcWatermark;
 import com.alivc.player.AliVcMediaPlayer;
@@ -78,6 +79,19 @@ public class AliyunLiveTest {
         host.run("aliyunLive.startStream");
         host.run("wait 300");
         assertEquals("[{\"code\":1}, {\"code\":3}]", answers("addConnectStatusListener").toString());
+    }
+
+    @Test
+    public void oneStreamViewThatDestroyStreamRemovesBeforeTheSurfaceExists() throws Exception {
+        ViewGroup content = host.activity.findViewById(android.R.id.content);
+        host.run("aliyunLive.configStream {\"url\":\"rtmp://127.0.0.1:1935/live/x\"}");
+        host.run("aliyunLive.configStream {\"url\":\"rtmp://127.0.0.1:1935/live/x\"}");
+        assertEquals(1, content.getChildCount());
+        host.run("aliyunLive.destroyStream");
+        assertEquals(0, content.getChildCount());
+        host.run("surface");
+        host.run("aliyunLive.startStream");
+        assertEquals("[{\"status\":false}]", answers("startStream").toString());
     }
 
     @Test
