@@ -122,8 +122,7 @@ public class LineChatView extends RelativeLayout {
                 JSONArray array = mValuesArray.optJSONArray(i);
                 for (int j = 0; j < array.length(); j++) {
 
-                    // Multi-series values keep decimals through optDouble. The single-series path
-                    // uses optInt, which truncates: 2.7 becomes 2.
+                    // Values keep their decimals through optDouble, here and in the single-series path.
                     yValue.add(new Entry(((float) array.optDouble(j)), j));
                 }
 
@@ -133,7 +132,7 @@ public class LineChatView extends RelativeLayout {
         } else {
             ArrayList<Entry> yValue = new ArrayList<>();
             for (int i = 0; i < mValuesArray.length(); i++) {
-                yValue.add(new Entry(mValuesArray.optInt(i), i));
+                yValue.add(new Entry((float) mValuesArray.optDouble(i), i));
             }
             setData(dataSets, yValue, 0);
         }
@@ -340,7 +339,7 @@ public class LineChatView extends RelativeLayout {
 
     /**
      * Replaces the entries of the data set at index id only. In the multi-series case every inner
-     * array is written to that same set in turn, so the one left is the last. Integer values only.
+     * array is written to that same set in turn, so the one left is the last.
      */
     public void reloadData(int id, JSONArray valuesArray) {
         ILineDataSet dataSet = mLineChat.getLineData().getDataSetByIndex(id);
@@ -353,7 +352,7 @@ public class LineChatView extends RelativeLayout {
                 ArrayList<Entry> list = new ArrayList<>();
                 JSONArray array = valuesArray.optJSONArray(i);
                 for (int j = 0; j < array.length(); j++) {
-                    list.add(new Entry(array.optInt(j), j));
+                    list.add(new Entry((float) array.optDouble(j), j));
                 }
                 LineDataSet set = (LineDataSet) dataSet;
                 set.setYVals(list);
@@ -363,7 +362,7 @@ public class LineChatView extends RelativeLayout {
         } else {
             ArrayList<Entry> list = new ArrayList<>();
             for (int i = 0; i < valuesArray.length(); i++) {
-                list.add(new Entry(valuesArray.optInt(i), i));
+                list.add(new Entry((float) valuesArray.optDouble(i), i));
             }
             LineDataSet set = (LineDataSet) dataSet;
             set.setYVals(list);
@@ -396,7 +395,7 @@ public class LineChatView extends RelativeLayout {
                 JSONArray array = valuesArray.optJSONArray(i);
                 for (int j = 0; j < array.length(); j++) {
 
-                    yValue.add(new Entry(array.optInt(j), j));
+                    yValue.add(new Entry((float) array.optDouble(j), j));
                 }
 
                 setData(dataSets, yValue, i);
@@ -405,7 +404,7 @@ public class LineChatView extends RelativeLayout {
         } else {
             ArrayList<Entry> yValue = new ArrayList<>();
             for (int i = 0; i < valuesArray.length(); i++) {
-                yValue.add(new Entry(valuesArray.optInt(i), i));
+                yValue.add(new Entry((float) valuesArray.optDouble(i), i));
             }
             setData(dataSets, yValue, 0);
         }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class UILineChat extends UZModule {
     /**
      * Views are keyed by the id handed back to JavaScript. Closing removes the view from the
-     * window but leaves it in the map, so show, hide and reloadData still find it.
+     * window and from the map.
      */
     private Map<Integer, LineChatView> mLineChatViewMap = new HashMap<Integer, LineChatView>();
     public int id = 1;
@@ -71,7 +71,7 @@ public class UILineChat extends UZModule {
 
     public void jsmethod_close(final UZModuleContext moduleContext) {
         int id = moduleContext.optInt("id");
-        LineChatView lineChatView = mLineChatViewMap.get(id);
+        LineChatView lineChatView = mLineChatViewMap.remove(id);
         if (lineChatView != null) {
             removeViewFromCurWindow(lineChatView);
         }

@@ -36,8 +36,9 @@ public class UILineChatTest {
 
     @Test
     public void openAndTapASingleSeries() throws Exception {
-        host.run("UILineChat.open {" + TITLES + ",\"valuesArray\":[3,7,4,9,6],\"rect\":{\"w\":\"300\",\"h\":\"200\"}}");
+        host.run("UILineChat.open {" + TITLES + ",\"valuesArray\":[3,7,4.5,9,6],\"rect\":{\"w\":\"300\",\"h\":\"200\"}}");
         assertEquals("{\"id\":1}", host.last().ret.toString());
+        assertEquals(4.5f, ((LineDataSet) chart(0).getLineData().getDataSetByIndex(0)).getEntryForXIndex(2).getVal(), 0f);
 
         host.run("wait 3000");
         host.run("tap 290 100");
@@ -53,10 +54,11 @@ public class UILineChatTest {
         host.run("tap 290 100");
         assertEquals("{\"id\":1,\"xvalue\":\"e\",\"yvalues\":[\"5\",\"\"]}", host.last().ret.toString());
 
-        host.run("UILineChat.reloadData {\"id\":1,\"valuesArray\":[[6,6,6,6,6],[2,2,2,2,2]]}");
+        host.run("UILineChat.reloadData {\"id\":1,\"valuesArray\":[[6,6,6,6,6],[2,2,2,2,2.5]]}");
+        assertEquals(2.5f, ((LineDataSet) chart(0).getLineData().getDataSetByIndex(1)).getEntryForXIndex(4).getVal(), 0f);
         host.run("wait 3000");
         host.run("tap 290 100");
-        assertEquals("[\"6\",\"2\"]", host.last().ret.getJSONArray("yvalues").toString());
+        assertEquals("[\"6\",\"2.5\"]", host.last().ret.getJSONArray("yvalues").toString());
     }
 
     @Test
