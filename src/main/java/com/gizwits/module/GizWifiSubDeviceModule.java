@@ -31,6 +31,10 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 	 */
 	private UZModuleContext didWriteModuleContext;
 	/**
+	 * The sn of that write: only the report with the same sn answers it
+	 */
+	private int didWriteSn;
+	/**
 	 * 无指令下发的设备状态数据回调
 	 */
 	private UZModuleContext didGetDeviceStatusModuleContext;
@@ -63,18 +67,17 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 		try {
 			// The callback is kept open for every later event. It is stored only once the
 			// sub-device is known to exist.
-			if (moduleContext.isNull("device")) {
+			if (moduleContext.isNull("device") || moduleContext.optJSONObject("device") == null) {
 				result.put("errorCode", GizWifiErrorCode.GIZ_SDK_PARAM_INVALID.getResult());// invalid subdid param
 				result.put("msg", GizWifiErrorCode.GIZ_SDK_PARAM_INVALID.name());
 				SDKLog.d("result = " + result);
 				moduleContext.error(null, result, true);
 			} else {
 				JSONObject deviceobj = moduleContext.optJSONObject("device");
-				// getString throws when a key is missing. The catch below then only prints the
-				// exception, and the script receives no callback at all.
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				// A missing key reads as "", which no device has, so the script gets the error below.
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				GizWifiSubDevice subdevice = GizWifiDevicesCache.getInstance().findDeviceBySubDid(mac, did, subDid);
@@ -117,9 +120,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				SDKLog.d("result = " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				GizWifiSubDevice device = GizWifiDevicesCache.getInstance().findDeviceBySubDid(mac, did, subDid);
@@ -165,9 +168,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				moduleContext.error(null, result, true);
 			} else {
 				
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -184,11 +187,12 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 					this.didWriteModuleContext = moduleContext;
 					device.setListener(subDevicelistener);					
 					
-					JSONObject entity0 = dataobj.getJSONObject("entity0");
+					JSONObject entity0 = dataobj.optJSONObject("entity0");
 					if (entity0 != null) {
 						// optInt returns 0 when "sn" is absent, so writes without a serial number
 						// all share sn 0.
 						int sn = moduleContext.optInt("sn");
+						this.didWriteSn = sn;
 						Iterator<String> keys = entity0.keys();
 						// The SDK's write takes a ConcurrentHashMap, so entity0's fields are
 						// copied into one.
@@ -200,6 +204,8 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						
 						device.write(map, sn);
 					} else {
+						// A write of the raw data carries no sn, so its report comes with sn 0.
+						this.didWriteSn = 0;
 						device.write(dataobj.toString());
 					}
 				}
@@ -228,9 +234,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				SDKLog.d("result = " + result);
 				moduleContext.error(null, result, true);
 			} else {			
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -298,9 +304,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				// The context is stored before the lookup and is used by the log lines below.
 				// Online events themselves are delivered to the data listener.
 				this.didDeviceOnlineModuleContext = moduleContext;
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -342,9 +348,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getSubDid(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -384,9 +390,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getSubProductKey(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -425,9 +431,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getSubProductName(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -467,9 +473,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getMac(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -510,9 +516,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getDid(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				String subDid = deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				String subDid = deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				GizWifiSubDevice device = GizWifiDevicesCache.getInstance().findDeviceBySubDid(mac, did, subDid);
@@ -551,11 +557,10 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getProductKey(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				// subDid is read only so that a missing key fails the same way as in the other
-				// getters. The lookup itself is by mac and did alone.
-				deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				// subDid is read but not needed: the lookup is by mac and did alone.
+				deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				
 				
@@ -598,11 +603,11 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				Log.i("GizWifiSubDeviceModule", "moduleContext.error->getType(): " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				String mac = deviceobj.getString("mac");
-				String did = deviceobj.getString("did");
-				// As in getProductKey, subDid is only required to be present, and the type is that
-				// of the device found by mac and did.
-				deviceobj.getString("subDid");
+				String mac = deviceobj.optString("mac");
+				String did = deviceobj.optString("did");
+				// As in getProductKey, subDid is not needed, and the type is that of the device
+				// found by mac and did.
+				deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				GizWifiDevice device = GizWifiDevicesCache.getInstance().findDeviceByMac(mac, did);
 				if (device == null) {
@@ -678,10 +683,9 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						JSONObject status = new JSONObject();
 						JSONObject entity0 = new JSONObject();
 						
-						// The check looks at the map's string form, not its keys. A "data" entry
-						// is copied key by key into a JSON object and appears both at the top
-						// level and under status.data.entity0.
-						if (dataMap.toString().contains("data")) {
+						// A "data" entry is copied key by key into a JSON object and appears both
+						// at the top level and under status.data.entity0.
+						if (dataMap.containsKey("data")) {
 							String data = dataMap.get("data").toString();
 							if ((data != null) && (data.length() != 0)) {
 								JSONObject json = new JSONObject();
@@ -702,7 +706,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						
 						// Alerts and faults are parsed from their string form. If the text is not
 						// a JSON object, a JSONException is thrown and the whole event is dropped.
-						if (dataMap.toString().contains("alerts")) {
+						if (dataMap.containsKey("alerts")) {
 							String alerts = dataMap.get("alerts").toString();
 							if ((alerts != null) && (alerts.length() != 0)) {
 								JSONObject json = new JSONObject(alerts);
@@ -713,7 +717,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 							}
 						}
 						
-						if (dataMap.toString().contains("faults")) {
+						if (dataMap.containsKey("faults")) {
 							String faults = dataMap.get("faults").toString();
 							if ((faults != null) && (faults.length() != 0)) {
 								JSONObject json = new JSONObject(faults);
@@ -726,7 +730,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						
 						// Raw bytes are passed on as text encoded by GizWifiBinary.encode, because
 						// JSON cannot hold a byte array.
-						if (dataMap.toString().contains("binary")) {
+						if (dataMap.containsKey("binary")) {
 							byte [] byteStr = (byte[]) dataMap.get("binary");
 							if (byteStr != null) {
 								String binary = GizWifiBinary.encode(byteStr);
@@ -750,10 +754,11 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						SDKLog.d("moduleContext is null");
 					}
 					
-					if (didWriteModuleContext != null) {
+					if (didWriteModuleContext != null && sn == didWriteSn) {
 						SDKLog.d("moduleContext hashCode = " + didWriteModuleContext.hashCode() + ", deviceListener = " + this + ", result = " + result);
 						resultJson.put("sn", sn);
 						didWriteModuleContext.success(resultJson, true);
+						didWriteModuleContext = null;
 					} else {
 						SDKLog.d("moduleContext is null");
 					}
@@ -761,16 +766,18 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 					if (didGetDeviceStatusModuleContext != null) {
 						SDKLog.d("moduleContext hashCode = " + didGetDeviceStatusModuleContext.hashCode() + ", deviceListener = " + this + ", result = " + result);
 						didGetDeviceStatusModuleContext.success(resultJson, true);
+						didGetDeviceStatusModuleContext = null;
 					} else {
 						SDKLog.d("moduleContext is null");
 					}
 				} else {					
-					if (didWriteModuleContext != null) {
+					if (didWriteModuleContext != null && sn == didWriteSn) {
 						SDKLog.d("moduleContext hashCode = " + didWriteModuleContext.hashCode() + ", deviceListener = " + this + ", result = " + result);
 						resultJson.put("errorCode", result.getResult());
 						resultJson.put("msg", result.name());
 						resultJson.put("sn", sn);
 						didWriteModuleContext.error(null, resultJson, true);
+						didWriteModuleContext = null;
 					} else {
 						SDKLog.d("moduleContext is null");
 					}
@@ -780,6 +787,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						resultJson.put("errorCode", result.getResult());
 						resultJson.put("msg", result.name());
 						didGetDeviceStatusModuleContext.error(null, resultJson, true);
+						didGetDeviceStatusModuleContext = null;
 					} else {
 						SDKLog.d("moduleContext is null");
 					}

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.normetia.izhangkong.host.Host;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GizWifiSubDeviceModuleTest {
@@ -56,6 +62,36 @@ public class GizWifiSubDeviceModuleTest {
         JSONObject data = status.ret.getJSONObject("status").getJSONObject("data").getJSONObject("entity0");
         assertEquals(true, data.get("power"));
         assertEquals(3, data.get("level"));
+
+        // data without entity0 goes to the device as it is
+        assertEquals(7, call("write", "on", ",\"data\":{\"level\":7}").ret.getJSONObject("data").get("level"));
+    }
+
+    @Test
+    public void aWriteIsAnsweredByTheReportWithItsSn() throws Exception {
+        final List<JSONObject> writes = new ArrayList<>();
+        String device = "\"device\":{\"mac\":\"GW\",\"did\":\"g1\",\"subDid\":\"on\"}";
+        // a status request and a write sent together: the status report comes first
+        host.webView.call("gizWifiSubDevice", "getDeviceStatus",
+                new UZModuleContext(new JSONObject("{" + device + "}"), host.activity, (c, ret, err, delete) -> { }));
+        host.webView.call("gizWifiSubDevice", "write", new UZModuleContext(new JSONObject("{" + device
+                + ",\"data\":{\"entity0\":{\"level\":4}},\"sn\":8}"), host.activity, (c, ret, err, delete) -> writes.add(ret)));
+        host.run("wait 0");
+        assertEquals(1, writes.size());
+        assertEquals(8, writes.get(0).getInt("sn"));
+    }
+
+    @Test
+    public void aReportWithoutDataStillReachesTheNotifications() throws Exception {
+        call("registerNotifications", "on", "");
+        ConcurrentHashMap<String, Object> alerts = new ConcurrentHashMap<>();
+        alerts.put("no_data", true);
+        ConcurrentHashMap<String, Object> report = new ConcurrentHashMap<>();
+        report.put("alerts", alerts);
+        GizWifiDeviceListener listener = ReflectionHelpers.getField(host.webView.getModule("gizWifiSubDevice"), "subDevicelistener");
+        listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS,
+                GizWifiDevicesCache.getInstance().findDeviceBySubDid("GW", "g1", "on"), report, 0);
+        assertTrue(host.last().ret.getJSONObject("alerts").getBoolean("no_data"));
     }
 
     @Test
@@ -93,6 +129,8 @@ public class GizWifiSubDeviceModuleTest {
         assertEquals("-61", call("getMac", "nope", "").err.getString("errorCode"));
         host.run("gizWifiSubDevice.getMac {}");
         assertEquals("-20", host.last().err.getString("errorCode"));
+        host.run("gizWifiSubDevice.registerNotifications {\"device\":\"GW\"}");
+        assertEquals(GizWifiErrorCode.GIZ_SDK_PARAM_INVALID.getResult(), host.last().err.getInt("errorCode"));
         host.run("gizWifiSubDevice.write {\"data\":{}}");
         assertEquals(GizWifiErrorCode.GIZ_SDK_PARAM_INVALID.getResult(), host.last().err.getInt("errorCode"));
     }
