@@ -184,7 +184,8 @@ public final class IntentHelper {
                 e.printStackTrace();
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.putExtra("package", context.getPackageName());
+                intent.setData(Uri.parse("package:" + context.getPackageName()));
+                context.startActivity(intent);
                 return false;
             } catch (Exception e1) {
             }
