@@ -161,7 +161,9 @@ public class a implements ICloudCenter {
 			rootObject = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// An unparsable reply is dropped and the listener never hears back.
+			// An unparsable reply is told to the listener as an empty result with status 1, as a
+			// failed request is.
+			a(1);
 			return;
 		}
 		switch (b) {
