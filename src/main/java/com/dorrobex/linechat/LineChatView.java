@@ -122,7 +122,8 @@ public class LineChatView extends RelativeLayout {
                 JSONArray array = mValuesArray.optJSONArray(i);
                 for (int j = 0; j < array.length(); j++) {
 
-                    // Values keep their decimals through optDouble, here and in the single-series path.
+                    // Values keep their decimals through optDouble, here and in the single-series
+                    // path.
                     yValue.add(new Entry(((float) array.optDouble(j)), j));
                 }
 

@@ -64,16 +64,16 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 		}
 		
 		JSONObject result = new JSONObject();
+		JSONObject deviceobj = moduleContext.optJSONObject("device");
 		try {
 			// The callback is kept open for every later event. It is stored only once the
 			// sub-device is known to exist.
-			if (moduleContext.isNull("device") || moduleContext.optJSONObject("device") == null) {
+			if (moduleContext.isNull("device") || deviceobj == null) {
 				result.put("errorCode", GizWifiErrorCode.GIZ_SDK_PARAM_INVALID.getResult());// invalid subdid param
 				result.put("msg", GizWifiErrorCode.GIZ_SDK_PARAM_INVALID.name());
 				SDKLog.d("result = " + result);
 				moduleContext.error(null, result, true);
 			} else {
-				JSONObject deviceobj = moduleContext.optJSONObject("device");
 				// A missing key reads as "", which no device has, so the script gets the error below.
 				String mac = deviceobj.optString("mac");
 				String did = deviceobj.optString("did");
@@ -559,8 +559,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 			} else {
 				String mac = deviceobj.optString("mac");
 				String did = deviceobj.optString("did");
-				// subDid is read but not needed: the lookup is by mac and did alone.
-				deviceobj.optString("subDid");
+				// subDid is not needed: the lookup is by mac and did alone.
 				result.put("device", deviceobj);
 				
 				
@@ -607,7 +606,6 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 				String did = deviceobj.optString("did");
 				// As in getProductKey, subDid is not needed, and the type is that of the device
 				// found by mac and did.
-				deviceobj.optString("subDid");
 				result.put("device", deviceobj);
 				GizWifiDevice device = GizWifiDevicesCache.getInstance().findDeviceByMac(mac, did);
 				if (device == null) {
