@@ -20,62 +20,59 @@ import org.json.JSONObject;
 
 /**
  * Sends cloud search, detail search and reverse geocoding requests, and reports each reply to one
- * listener. Field b holds only the latest request kind, so a reply is interpreted by whichever
+ * listener. requestType holds only the latest request kind, so a reply is interpreted by whichever
  * call came last.
  */
 public class a implements ICloudCenter {
 	// Kind of the pending request: 10001 search, 10002 detail search, 10003 reverse geocoding
-	private int b;
-	private CloudListener c;
+	private int requestType;
+	private CloudListener listener;
 	String h;
 	/**
 	 * Guards the listener, so replacing it never races with a callback in progress.
 	 */
 	protected final Lock a = new ReentrantLock();
 	// Whether the auth token is appended to the request url
-	private boolean d = true;
+	private boolean appendToken = true;
 	// Whether the request url is signed
-	private boolean e = true;
-	private AsyncHttpClient f = new AsyncHttpClient();
+	private boolean signUrl = true;
+	private AsyncHttpClient httpClient = new AsyncHttpClient();
 	Handler g = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void a(CloudListener cloudListener) {
 		a.lock();
-		c = cloudListener;
+		listener = cloudListener;
 		a.unlock();
 	}
 
 	@Override
 	public boolean a(String params) {
-		b = 10001;
+		requestType = 10001;
 		// Search requests go without the token; only reverse geocoding appends it.
-		d = false;
-		String url = e(params);
-		return d(url);
+		appendToken = false;
+		return sendRequest(buildUrl(params));
 	}
 
 	@Override
 	public boolean b(String params) {
-		b = 10002;
-		d = false;
-		String url = e(params);
-		return d(url);
+		requestType = 10002;
+		appendToken = false;
+		return sendRequest(buildUrl(params));
 	}
 
 	@Override
 	public boolean c(String params) {
-		b = 10003;
-		d = true;
-		String url = e(params);
-		return d(url);
+		requestType = 10003;
+		appendToken = true;
+		return sendRequest(buildUrl(params));
 	}
 
-	private boolean d(String url) {
+	private boolean sendRequest(String url) {
 		if (url == null){
 			return false;
 		}
-		f.get(url, new b(this));
+		httpClient.get(url, new b(this));
 		return true;
 	}
 
@@ -83,7 +80,7 @@ public class a implements ICloudCenter {
 	 * Returns null for null or empty params, so no request is sent. Without an auth token it also
 	 * reports status -4 to the listener right away.
 	 */
-	private String e(String params) {
+	private String buildUrl(String params) {
 		String url = null;
 		if (params != null && !params.equals("")) {
 			String auth_token = HttpClient.getAuthToken();
@@ -92,20 +89,17 @@ public class a implements ICloudCenter {
 				return url;
 			}
 			url = params;
-			if (this.d) {
+			if (this.appendToken) {
 				url = params + "&token="
 						+ AppMD5.encodeUrlParamsValue(auth_token);
 			}
 			// Phone info is appended before signing, so the signature covers it together with the
 			// token.
 			url += HttpClient.getPhoneInfo();
-			if (this.e) {
-				Uri aUri = Uri.parse(url);
-				Uri.Builder builder = aUri.buildUpon();
-				Uri uri = builder.build();
+			if (this.signUrl) {
 				// The signature covers the encoded query built so far. The sign parameter is
 				// appended after it, so it is not part of the signed text.
-				String key = uri.getEncodedQuery();
+				String key = Uri.parse(url).buildUpon().build().getEncodedQuery();
 				String sign = AppMD5.getSignMD5String(key);
 				url = url + "&sign=" + sign;
 			}
@@ -115,33 +109,27 @@ public class a implements ICloudCenter {
 
 	// Reports an empty result with the given status to the listener
 	void a(int nStatus) {
-		CloudSearchResult result;
-		DetailSearchResult result2;
-		CloudRgcResult result3;
-		switch (b) {
+		switch (requestType) {
 		case 10001:
-			result = new CloudSearchResult();
 			a.lock();
 			try {
-				c.onGetSearchResult(result, nStatus);
+				listener.onGetSearchResult(new CloudSearchResult(), nStatus);
 			} finally {
 				a.unlock();
 			}
 			break;
 		case 10002:
-			result2 = new DetailSearchResult();
 			a.lock();
 			try {
-				c.onGetDetailSearchResult(result2, nStatus);
+				listener.onGetDetailSearchResult(new DetailSearchResult(), nStatus);
 			} finally {
 				a.unlock();
 			}
 			break;
 		case 10003:
-			result3 = new CloudRgcResult();
 			a.lock();
 			try {
-				c.onGetCloudRgcResult(result3, nStatus);
+				listener.onGetCloudRgcResult(new CloudRgcResult(), nStatus);
 			} finally {
 				a.unlock();
 			}
@@ -153,9 +141,6 @@ public class a implements ICloudCenter {
 	}
 
 	final void f(String response) {
-		CloudSearchResult result;
-		DetailSearchResult result2;
-		CloudRgcResult result3;
 		JSONObject rootObject = null;
 		try {
 			rootObject = new JSONObject(response);
@@ -166,47 +151,47 @@ public class a implements ICloudCenter {
 			a(1);
 			return;
 		}
-		switch (b) {
+		switch (requestType) {
 		case 10001:
-			result = new CloudSearchResult();
+			CloudSearchResult searchResult = new CloudSearchResult();
 			try {
 				// On a parse error the listener still gets the partly filled result with whatever
 				// status it holds.
-				result.parseFromJSON(rootObject);
+				searchResult.parseFromJSON(rootObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			a.lock();
 			try {
-				c.onGetSearchResult(result, result.status);
+				listener.onGetSearchResult(searchResult, searchResult.status);
 			} finally {
 				a.unlock();
 			}
 			break;
 		case 10002:
-			result2 = new DetailSearchResult();
+			DetailSearchResult detailResult = new DetailSearchResult();
 			try {
-				result2.parseFromJSON(rootObject);
+				detailResult.parseFromJSON(rootObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			a.lock();
 			try {
-				c.onGetDetailSearchResult(result2, result2.status);
+				listener.onGetDetailSearchResult(detailResult, detailResult.status);
 			} finally {
 				a.unlock();
 			}
 			break;
 		case 10003:
-			result3 = new CloudRgcResult();
+			CloudRgcResult rgcResult = new CloudRgcResult();
 			try {
-				result3.parseFromJSON(rootObject);
+				rgcResult.parseFromJSON(rootObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			a.lock();
 			try {
-				c.onGetCloudRgcResult(result3, result3.status);
+				listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
 			} finally {
 				a.unlock();
 			}

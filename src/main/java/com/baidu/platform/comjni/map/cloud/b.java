@@ -6,30 +6,30 @@ class b extends HttpClient.ProtoResultCallback {
 
 	b(a owner) {
 		super();
-		a_4 = owner;
+		this.owner = owner;
 	}
 
-	final a a_4;
+	final a owner;
 
 	@Override
 	public void onFailed(HttpClient.HttpStateError error) {
 		if (error == HttpClient.HttpStateError.NETWORK_ERROR) {
-			a_4.a(-3);
+			owner.a(-3);
 		} else {
-			a_4.a(1);
+			owner.a(1);
 		}
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		a_4.h = response;
+		owner.h = response;
 		// Replies are always handled on the main thread, posted there if needed.
-		if (a_4.a()) {
-			a_4.f(response);
+		if (owner.a()) {
+			owner.f(response);
 		} else {
-			a_4.g.post(new Runnable() {
+			owner.g.post(new Runnable() {
 				public void run() {
-					a_4.f(response);
+					owner.f(response);
 				}
 			});
 		}
