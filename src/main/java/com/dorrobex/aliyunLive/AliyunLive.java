@@ -198,8 +198,7 @@ public class AliyunLive extends UZModule {
         configure.put("exposure-compensation", -1);//曝光
 
         // Built even when no image path was given, in which case the watermark URL is null.
-        AlivcWatermark wmark = buildWatermark(config);
-        configure.put("watermark", wmark);
+        configure.put("watermark", buildWatermark(config));
 
         configure.put("frame-rate", config.fps);//帧率
 
@@ -210,7 +209,7 @@ public class AliyunLive extends UZModule {
      * 构建水印信息
      */
     public AlivcWatermark buildWatermark(StreamConfig config) {
-        AlivcWatermark wmark = new AlivcWatermark.Builder()
+        return new AlivcWatermark.Builder()
                 //图片的绝对路径
                 .watermarkUrl(config.waterMarkImagePath)
                 //横轴边距, 单位像素
@@ -221,7 +220,6 @@ public class AliyunLive extends UZModule {
                 //水印显示位置
                 .site(getWatermakeSiteByKey(config.waterMarkLocation))
                 .build();
-        return wmark;
     }
 
     /**
@@ -380,7 +378,7 @@ public class AliyunLive extends UZModule {
             String flash = uzContext.optString("flash");
             // Any value other than the exact string "on", including a missing one, turns the
             // feature off. The same rule applies to mute and beauty below.
-            boolean isFlashOn = "on".equals(flash) ? true : false;
+            boolean isFlashOn = "on".equals(flash);
             if (isFlashOn) {
                 // 打开闪光灯
                 mMediaRecorder.addFlag(8);
@@ -399,7 +397,7 @@ public class AliyunLive extends UZModule {
     public void jsmethod_setMute(UZModuleContext uzContext) {
         if (mMediaRecorder != null) {
             String param = uzContext.optString("mute");
-            boolean isMute = "on".equals(param) ? true : false;
+            boolean isMute = "on".equals(param);
             if (isMute) {
                 // 静音录制
                 mMediaRecorder.addFlag(16);
@@ -418,7 +416,7 @@ public class AliyunLive extends UZModule {
     public void jsmethod_setBeauty(UZModuleContext uzContext) {
         if (mMediaRecorder != null) {
             String param = uzContext.optString("beauty");
-            boolean isBeauty = "on".equals(param) ? true : false;
+            boolean isBeauty = "on".equals(param);
             if (isBeauty) {
                 // 进入美颜模式
                 mMediaRecorder.addFlag(1);
@@ -456,11 +454,11 @@ public class AliyunLive extends UZModule {
     }
 
     public boolean checkSdkVersion(boolean hasSurFace) {
-        // The limits are strict greater-than: with a surface the SDK level must be at least 20,
-        // without one at least 19.
-        if (hasSurFace && Build.VERSION.SDK_INT > 19) {
+        // The limits are strict greater-than: with a surface the SDK level must be above KITKAT
+        // (19), without one above JELLY_BEAN_MR2 (18).
+        if (hasSurFace && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return true;
-        } else if (!hasSurFace && Build.VERSION.SDK_INT > 18) {
+        } else if (!hasSurFace && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return true;
         }
         return false;
@@ -528,9 +526,7 @@ public class AliyunLive extends UZModule {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            // Uses the raw value 2 for the surface type, which is SURFACE_TYPE_GPU in the Android
-            // API.
-            holder.setType(2);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
             holder.setKeepScreenOn(true);
             if (mMediaPlayer == null) {
                 initMediaPlayer(mVideoView);
@@ -550,9 +546,9 @@ public class AliyunLive extends UZModule {
     /**
      * 初始化MediaPlayer
      */
-    public void initMediaPlayer(SurfaceView mSurfaceView) {
+    public void initMediaPlayer(SurfaceView surfaceView) {
 
-        mMediaPlayer = new AliVcMediaPlayer(mContext, mSurfaceView);
+        mMediaPlayer = new AliVcMediaPlayer(mContext, surfaceView);
 
         mMediaPlayer.setDefaultDecoder(1);//解码器,1软件 2硬件
         // 注册监听后调用enableNativeLog()开启日志
@@ -720,7 +716,7 @@ public class AliyunLive extends UZModule {
     public void jsmethod_setMediaType(UZModuleContext uzContext) {
         if (mMediaPlayer != null) {
             // A missing type reads as 0 and therefore selects live mode.
-            boolean isLive = uzContext.optInt("type") == 0 ? true : false;
+            boolean isLive = uzContext.optInt("type") == 0;
             if (isLive) {
                 mMediaPlayer.setMediaType(MediaPlayer.MediaType.Live);
             } else {
@@ -774,9 +770,9 @@ public class AliyunLive extends UZModule {
         public String resolutionKey;
         public int resolutionValue;
 
-        public VideoResolution(String low, int hig) {
-            resolutionKey = low;
-            resolutionValue = hig;
+        public VideoResolution(String resolutionKey, int resolutionValue) {
+            this.resolutionKey = resolutionKey;
+            this.resolutionValue = resolutionValue;
         }
     }
 
