@@ -70,7 +70,7 @@ public class BaseMoule extends UZModule{
      */
     View initProgressBar(){
         RelativeLayout relativeLayout  = new RelativeLayout(context());
-        relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
+        relativeLayout.setBackgroundColor(Color.BLACK);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
@@ -86,11 +86,11 @@ public class BaseMoule extends UZModule{
 
 
 
-        ProgressBar mProgressBar = new ProgressBar(context());
+        ProgressBar progressBar = new ProgressBar(context());
         int progress_id = UZResourcesIDFinder.getResDrawableID("progress");
 
-        mProgressBar.setIndeterminateDrawable(context().getResources().getDrawable(progress_id));
-        relativeLayout.addView(mProgressBar,rlp);
+        progressBar.setIndeterminateDrawable(context().getResources().getDrawable(progress_id));
+        relativeLayout.addView(progressBar,rlp);
         return relativeLayout;
     }
 

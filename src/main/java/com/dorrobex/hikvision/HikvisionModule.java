@@ -105,7 +105,7 @@ public class HikvisionModule extends ScreenControlModule {
 
 
         // reports window size changes back to this module
-        WindowSizeChangeNotifier mWindowSizeChangeNotifier = new WindowSizeChangeNotifier((Activity) context(),this);
+        new WindowSizeChangeNotifier((Activity) context(),this);
 
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -299,17 +299,16 @@ public class HikvisionModule extends ScreenControlModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         
         super.onActivityResult(requestCode, resultCode, data);
-        Activity mActivity = (Activity) context();
         // Any result that is not RESULT_OK goes to the else branch, including other request codes.
         // That branch uses qrUZModuleContext without a null check.
-        if (resultCode == mActivity.RESULT_OK && qrUZModuleContext != null) {
+        if (resultCode == Activity.RESULT_OK && qrUZModuleContext != null) {
             if (requestCode == 200) {
                 String appkey = data.getStringExtra("AppKey");
                 // These extra key names must match exactly what the scan activity writes, spelling
                 // included.
                 String accesstoken = data.getStringExtra("AccessToekn");
                 String playUrl = data.getStringExtra("play_url");
-                String areadoamin = data.getStringExtra("global_arean_domain");
+                String areaDomain = data.getStringExtra("global_arean_domain");
 
                 JSONObject ret = new JSONObject();
 
@@ -319,7 +318,7 @@ public class HikvisionModule extends ScreenControlModule {
                     dataObj.put("appKey",appkey);
                     dataObj.put("accessToken",accesstoken);
                     dataObj.put("url",playUrl);
-                    dataObj.put("apiUrl",areadoamin);
+                    dataObj.put("apiUrl",areaDomain);
 
                     ret.put("data",dataObj);
 
