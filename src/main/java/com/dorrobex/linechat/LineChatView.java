@@ -124,7 +124,7 @@ public class LineChatView extends RelativeLayout {
 
                     // Values keep their decimals through optDouble, here and in the single-series
                     // path.
-                    yValue.add(new Entry(((float) array.optDouble(j)), j));
+                    yValue.add(new Entry((float) array.optDouble(j), j));
                 }
 
                 setData(dataSets, yValue, i);
@@ -330,12 +330,7 @@ public class LineChatView extends RelativeLayout {
      * An empty array yields null from opt(0) and counts as a single series.
      */
     private boolean isMultiArray(JSONArray array) {
-        Object obj = array.opt(0);
-        if (obj instanceof JSONArray) {
-            return true;
-        } else {
-            return false;
-        }
+        return array.opt(0) instanceof JSONArray;
     }
 
     /**
@@ -344,8 +339,6 @@ public class LineChatView extends RelativeLayout {
      */
     public void reloadData(int id, JSONArray valuesArray) {
         ILineDataSet dataSet = mLineChat.getLineData().getDataSetByIndex(id);
-        mLineChat.getLineData().getDataSets();
-        dataSet.getEntryCount();
 
         boolean isMulti = isMultiArray(valuesArray);
         if (isMulti) {

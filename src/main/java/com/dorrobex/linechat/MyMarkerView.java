@@ -72,8 +72,7 @@ public class MyMarkerView extends MarkerView {
      */
     private void initMarker(JSONObject marker) {
         if (marker != null) {
-            String defaultColor = "rgba(0,0,0,0.8)";
-            markerBg = marker.optString("bgColor", defaultColor);
+            markerBg = marker.optString("bgColor", "rgba(0,0,0,0.8)");
             markerTextColor = marker.optString("textColor", "#ffffff");
             markerFont = marker.optInt("Font",14);
             markerConer = marker.optInt("corner", 3);
@@ -203,11 +202,7 @@ public class MyMarkerView extends MarkerView {
      * Assumes a non-empty array; for an empty one opt(0) returns null and this returns false.
      */
     private boolean isMultiArray(JSONArray array) {
-        Object obj = array.opt(0);
-        if (obj instanceof JSONArray) {
-            return true;
-        }
-        return false;
+        return array.opt(0) instanceof JSONArray;
     }
 
     /**
