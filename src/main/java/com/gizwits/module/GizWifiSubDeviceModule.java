@@ -198,7 +198,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 						// copied into one.
 						ConcurrentHashMap<String, Object> map = new ConcurrentHashMap<String, Object>();						
 						while (keys.hasNext()) {
-							String key = (String) keys.next();
+							String key = keys.next();
 							map.put(key, entity0.get(key));					
 						}
 						
@@ -691,7 +691,7 @@ public class GizWifiSubDeviceModule extends GizWifiDeviceModule {
 								ConcurrentHashMap<String, Object> object = (ConcurrentHashMap<String, Object>) dataMap.get("data");
 								Iterator<String> keys = object.keySet().iterator();
 								while (keys.hasNext()) {
-									String key = (String) keys.next();
+									String key = keys.next();
 									json.put(key, object.get(key));	
 								}								
 								if (json != null) {
