@@ -27,7 +27,7 @@ public final class IntentHelper {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         // Below API 11 the phone-number URI is replaced by the general contacts URI.
-        if (SystemInfo.sdkInt < 11) {
+        if (SystemInfo.sdkInt < Build.VERSION_CODES.HONEYCOMB) {
             intent.setData(ContactsContract.Contacts.CONTENT_URI);
         }
 
@@ -220,7 +220,7 @@ public final class IntentHelper {
         // picks images. Below API 11 a different type string is used.
         if (mediaType == 2) {
             String type = "image/*,video/*";
-            if (SystemInfo.sdkInt < 11) {
+            if (SystemInfo.sdkInt < Build.VERSION_CODES.HONEYCOMB) {
                 type = "*/*;image/*;video/*";
             }
             intent.setType(type);
@@ -258,7 +258,7 @@ public final class IntentHelper {
             }
             Intent intent = activity.getIntent();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_REFERRER);
+                Uri uri = intent.getParcelableExtra(Intent.EXTRA_REFERRER);
                 if (uri != null) return uri.toString();
             }
 
