@@ -79,7 +79,7 @@ public class LineChatView extends RelativeLayout {
 
     private void addLineChatView() {
         mView = LayoutInflater.from(mContext).inflate(R.layout.view_linechat, null);
-        mLineChat = (LineChart) mView.findViewById(R.id.mo_chart);
+        mLineChat = mView.findViewById(R.id.mo_chart);
         addView(mView);
     }
 

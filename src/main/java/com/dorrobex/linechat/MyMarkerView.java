@@ -55,8 +55,8 @@ public class MyMarkerView extends MarkerView {
 
     public MyMarkerView(Context context, int layoutResource,JSONArray xTitles,JSONArray valuesArray, int w,String unit, JSONObject markerStyle) {
         super(context, layoutResource);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        tvContent = findViewById(R.id.tvContent);
+        ll_content = findViewById(R.id.ll_content);
         // Both views come from the inflated layout; refreshContent rebuilds ll_content's children
         // on every redraw but only sets text on tvContent for candle entries.
         mXTitles = xTitles;
