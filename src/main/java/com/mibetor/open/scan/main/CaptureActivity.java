@@ -37,7 +37,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+		viewfinderView = findViewById(R.id.viewfinder_view);
 	}
 
 	@Override
