@@ -1,5 +1,6 @@
 package com.dorrobex.aliyunLive;
 
+import android.hardware.Camera;
 import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -155,12 +156,11 @@ public class AliyunLive extends UZModule {
     public HashMap<String, Object> recorderConfigure(StreamConfig config) {
         HashMap<String, Object> configure = new HashMap<String, Object>();
 
-        // Any value other than "back", including an empty or missing one, selects the front camera
-        // (1).
+        // Any value other than "back", including an empty or missing one, selects the front camera.
         if ("back".equals(config.cameraPosition)) {
-            configure.put("camera-facing", 0);
+            configure.put("camera-facing", Camera.CameraInfo.CAMERA_FACING_BACK);
         } else {
-            configure.put("camera-facing", 1);
+            configure.put("camera-facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
 
         configure.put("max-zoom-level", 3);//zoom级别
